@@ -43,7 +43,7 @@ import alma.maciErrType.NoPermissionEx;
 public class DaemonStandIn {
 
     /** File names of the references, in the order that {@link #activate} returns them. */
-    public static final String[] IOR_FILES = { "ContainerDaemon.ior", "CDBImp.ior", "ImpBase.ior" };
+    private static final String[] IOR_FILES = { "ContainerDaemon.ior", "CDBImp.ior", "ImpBase.ior" };
 
     public static void main(String[] args) throws Exception {
         ORB orb = loopbackOrb();
