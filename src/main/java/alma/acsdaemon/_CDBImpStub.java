@@ -168,8 +168,7 @@ public class _CDBImpStub extends org.omg.CORBA.portable.ObjectImpl implements
 
                 _is = this._invoke(_os);
                 // The result must be read before the finally block releases the reply.
-                boolean _result = _is.read_boolean();
-                return _result;
+                return _is.read_boolean();
             } catch (org.omg.CORBA.portable.RemarshalException _exception) {
                 // retry the request
             }
@@ -381,9 +380,7 @@ public class _CDBImpStub extends org.omg.CORBA.portable.ObjectImpl implements
 
                 _is = this._invoke(_os);
                 // Status is unmarshalled from the reply before the finally block releases it.
-                alma.acsdaemon.ServiceState _result = alma.acsdaemon.ServiceStateHelper
-                        .read(_is);
-                return _result;
+                return alma.acsdaemon.ServiceStateHelper.read(_is);
             } catch (org.omg.CORBA.portable.RemarshalException _exception) {
                 // retry the request
             }

@@ -82,8 +82,7 @@ public class _ImpBaseStub extends org.omg.CORBA.portable.ObjectImpl implements
 
                 _is = this._invoke(_os);
                 // Read before the finally block releases the reply stream.
-                boolean _result = _is.read_boolean();
-                return _result;
+                return _is.read_boolean();
             } catch (org.omg.CORBA.portable.RemarshalException _exception) {
                 // retry the request
             }
